@@ -1,8 +1,13 @@
 package com.example.skin_black;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,20 @@ public class SkinTest {
         return skin.getIdentifier(name, type, SkinHost.PACKAGE);
     }
 
+    private int color(String name) {
+        return skin.getColor(id(name, "color"), null);
+    }
+
+    /** The colour that a name names: a colour of the skin, or one at an opacity ({@code _10} to {@code _60}). */
+    private int named(String name) {
+        Matcher opacity = Pattern.compile("(.+)_([1-6]0)").matcher(name);
+        if (id(name, "color") == 0 && opacity.matches() && id(opacity.group(1), "color") != 0) {
+            long alpha = Math.round(Integer.parseInt(opacity.group(2)) * 255 / 100.0);
+            return (int) (alpha << 24) | color(opacity.group(1)) & 0xFFFFFF;
+        }
+        return color(name);
+    }
+
     @Test
     public void dimensionsResolveByNameInPixelsAndUnknownNamesToZero() {
         assertEquals(6f, skin.getDimension(id("ft_value_1080p_18px", "dimen")), 0f);
@@ -35,5 +54,51 @@ public class SkinTest {
         assertEquals(thinLine, skin.getDimension(id("divider_horizontal_height", "dimen")), 0f);
         assertEquals(thinLine, skin.getDimension(id("divider_vertical_width", "dimen")), 0f);
         assertEquals(0, id("ft_value_1080p_3px", "dimen"));
+    }
+
+    @Test
+    public void colourResolvesByNameToItsValue() {
+        assertEquals(0xFF1D1D20, color("block_bg"));
+    }
+
+    @Test
+    public void opacityColoursShareTheirColourAtThatAlpha() {
+        Pattern opacity = Pattern.compile("(.+)_([1-6]0)");
+        int checked = 0;
+        for (Field field : R.color.class.getFields()) {
+            Matcher m = opacity.matcher(field.getName());
+            if (m.matches() && id(m.group(1), "color") != 0) {
+                int plain = color(m.group(1)), variant = color(field.getName());
+                assertEquals(field.getName(), plain & 0xFFFFFF, variant & 0xFFFFFF);
+                assertEquals(field.getName(), Math.round(Integer.parseInt(m.group(2)) * 255 / 100.0), variant >>> 24);
+                checked++;
+            }
+        }
+        assertEquals(28, checked);
+    }
+
+    @Test
+    public void oneColourListsGiveTheColourTheirNameNames() {
+        Pattern oneColour = Pattern.compile("(?:skin_)?md_style_(?:color_)?(.+)_(?:color|skinnable)");
+        int checked = 0;
+        for (Field field : R.color.class.getFields()) {
+            Matcher m = oneColour.matcher(field.getName());
+            if (m.matches() && (id(m.group(1), "color") != 0 || m.group(1).matches(".+_[1-6]0"))) {
+                ColorStateList list = skin.getColorStateList(id(field.getName(), "color"), null);
+                assertFalse(field.getName(), list.isStateful());
+                assertEquals(field.getName(), named(m.group(1)), list.getDefaultColor());
+                checked++;
+            }
+        }
+        assertEquals(140, checked);
+    }
+
+    @Test
+    public void selectorListGivesItsColourByState() {
+        ColorStateList list = skin.getColorStateList(id("md_style_color_text_link1_click_selector", "color"), null);
+        int enabled = android.R.attr.state_enabled;
+        assertEquals(color("text_link1_pressed"), list.getColorForState(new int[] {enabled, android.R.attr.state_pressed}, 0));
+        assertEquals(color("text_link1_disable"), list.getColorForState(new int[] {}, 0));
+        assertEquals(color("text_link1"), list.getColorForState(new int[] {enabled}, 0));
     }
 }
