@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDrawable;
 
 /** The built skin, loaded and asked by name as the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +104,45 @@ public class SkinTest {
         assertEquals(color("text_link1_pressed"), list.getColorForState(new int[] {enabled, android.R.attr.state_pressed}, 0));
         assertEquals(color("text_link1_disable"), list.getColorForState(new int[] {}, 0));
         assertEquals(color("text_link1"), list.getColorForState(new int[] {enabled}, 0));
+    }
+
+    @Test
+    public void selectorGivesItsPressedDrawableWhenPressedAndItsNormalOneOtherwise() {
+        Drawable selector = skin.getDrawable(id("md_style_navbar_icon_chat_skinnable_selector", "drawable"), null);
+        int enabled = android.R.attr.state_enabled;
+        selector.setState(new int[] {enabled, android.R.attr.state_pressed});
+        assertEquals(id("navbar_icon_chat_pressed", "drawable"), createdFrom(selector.getCurrent()));
+        selector.setState(new int[] {enabled});
+        assertEquals(id("navbar_icon_chat_normal", "drawable"), createdFrom(selector.getCurrent()));
+    }
+
+    private static int createdFrom(Drawable drawable) {
+        return ((ShadowDrawable) Shadow.extract(drawable)).getCreatedFromResId();
+    }
+
+    @Test
+    public void colourDrawablesHoldTheColourTheyName() {
+        Pattern colourDrawable = Pattern.compile("(?:skin_)?md_style_(.+)_drawable");
+        int checked = 0;
+        for (Field field : R.drawable.class.getFields()) {
+            Matcher m = colourDrawable.matcher(field.getName());
+            if (m.matches()) {
+                Drawable drawable = skin.getDrawable(id(field.getName(), "drawable"), null);
+                assertEquals(field.getName(), color(m.group(1)), ((ColorDrawable) drawable).getColor());
+                checked++;
+            }
+        }
+        assertEquals(12, checked);
+    }
+
+    @Test
+    public void everyIdOfRHoldsItsOwnNameAndType() throws Exception {
+        for (Class<?> type : R.class.getClasses()) {
+            for (Field field : type.getFields()) {
+                int id = field.getInt(null);
+                assertEquals(field.getName(), skin.getResourceEntryName(id));
+                assertEquals(field.getName(), type.getSimpleName(), skin.getResourceTypeName(id));
+            }
+        }
     }
 }
