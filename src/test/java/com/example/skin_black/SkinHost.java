@@ -70,9 +70,14 @@ public class SkinHost {
         if (drawable instanceof ColorDrawable) {
             return "colour " + hex(((ColorDrawable) drawable).getColor());
         }
-        int from = ((ShadowDrawable) Shadow.extract(drawable)).getCreatedFromResId();
+        int from = createdFrom(drawable);
         return drawable.getClass().getSimpleName() + " " + drawable.getIntrinsicWidth() + "x"
                 + drawable.getIntrinsicHeight() + (from == 0 ? "" : " from drawable/" + skin.getResourceEntryName(from));
+    }
+
+    /** The id of the resource that Robolectric loaded a drawable from, 0 where none. */
+    static int createdFrom(Drawable drawable) {
+        return ((ShadowDrawable) Shadow.extract(drawable)).getCreatedFromResId();
     }
 
     static String hex(int color) {

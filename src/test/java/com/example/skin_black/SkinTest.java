@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDrawable;
 
 /** The built skin, loaded and asked by name as the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +37,14 @@ public class SkinTest {
         return skin.getColor(id(name, "color"), null);
     }
 
-    /** The colour that a name names: a colour of the skin, or one at an opacity ({@code _10} to {@code _60}). */
-    private int named(String name) {
-        Matcher opacity = Pattern.compile("(.+)_([1-6]0)").matcher(name);
-        if (id(name, "color") == 0 && opacity.matches() && id(opacity.group(1), "color") != 0) {
-            long alpha = Math.round(Integer.parseInt(opacity.group(2)) * 255 / 100.0);
-            return (int) (alpha << 24) | color(opacity.group(1)) & 0xFFFFFF;
+    /** The colour of a name ending {@code _10} to {@code _60}: its plain colour at that opacity, or null. */
+    private Integer atOpacity(String name) {
+        Matcher m = Pattern.compile("(.+)_([1-6]0)").matcher(name);
+        if (!m.matches() || id(m.group(1), "color") == 0) {
+            return null;
         }
-        return color(name);
+        long alpha = Math.round(Integer.parseInt(m.group(2)) * 255 / 100.0);
+        return (int) (alpha << 24) | color(m.group(1)) & 0xFFFFFF;
     }
 
     @Test
@@ -67,14 +65,11 @@ public class SkinTest {
 
     @Test
     public void opacityColoursShareTheirColourAtThatAlpha() {
-        Pattern opacity = Pattern.compile("(.+)_([1-6]0)");
         int checked = 0;
         for (Field field : R.color.class.getFields()) {
-            Matcher m = opacity.matcher(field.getName());
-            if (m.matches() && id(m.group(1), "color") != 0) {
-                int plain = color(m.group(1)), variant = color(field.getName());
-                assertEquals(field.getName(), plain & 0xFFFFFF, variant & 0xFFFFFF);
-                assertEquals(field.getName(), Math.round(Integer.parseInt(m.group(2)) * 255 / 100.0), variant >>> 24);
+            Integer expected = atOpacity(field.getName());
+            if (expected != null) {
+                assertEquals(field.getName(), (int) expected, color(field.getName()));
                 checked++;
             }
         }
@@ -87,10 +82,14 @@ public class SkinTest {
         int checked = 0;
         for (Field field : R.color.class.getFields()) {
             Matcher m = oneColour.matcher(field.getName());
-            if (m.matches() && (id(m.group(1), "color") != 0 || m.group(1).matches(".+_[1-6]0"))) {
+            Integer expected = m.matches() ? atOpacity(m.group(1)) : null;
+            if (m.matches() && id(m.group(1), "color") != 0) {
+                expected = color(m.group(1));
+            }
+            if (expected != null) {
                 ColorStateList list = skin.getColorStateList(id(field.getName(), "color"), null);
                 assertFalse(field.getName(), list.isStateful());
-                assertEquals(field.getName(), named(m.group(1)), list.getDefaultColor());
+                assertEquals(field.getName(), (int) expected, list.getDefaultColor());
                 checked++;
             }
         }
@@ -111,13 +110,9 @@ public class SkinTest {
         Drawable selector = skin.getDrawable(id("md_style_navbar_icon_chat_skinnable_selector", "drawable"), null);
         int enabled = android.R.attr.state_enabled;
         selector.setState(new int[] {enabled, android.R.attr.state_pressed});
-        assertEquals(id("navbar_icon_chat_pressed", "drawable"), createdFrom(selector.getCurrent()));
+        assertEquals(id("navbar_icon_chat_pressed", "drawable"), SkinHost.createdFrom(selector.getCurrent()));
         selector.setState(new int[] {enabled});
-        assertEquals(id("navbar_icon_chat_normal", "drawable"), createdFrom(selector.getCurrent()));
-    }
-
-    private static int createdFrom(Drawable drawable) {
-        return ((ShadowDrawable) Shadow.extract(drawable)).getCreatedFromResId();
+        assertEquals(id("navbar_icon_chat_normal", "drawable"), SkinHost.createdFrom(selector.getCurrent()));
     }
 
     @Test
